@@ -22,7 +22,7 @@ import java.util.Date;
  * Third screen in the chain. Next opens GameActivity1_4, and refresh replaces this screen with a
  * new instance of the same class. The layout activity_game6 is shared with the other game screens.
  */
-public class GameActivity1_3 extends android.support.v7.app.e {
+public class GameActivity1_3 extends android.support.v7.app.AppCompatActivity {
     // LogCat tag
     private static final String logTag = SendQueryActivity.class.getSimpleName();
 
@@ -60,24 +60,24 @@ public class GameActivity1_3 extends android.support.v7.app.e {
         // Prepare the Interstitial Ad Before Loading
         refreshAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        refreshAd.a(prefs.getValue("I7"));
+        refreshAd.setAdUnitId(prefs.getValue("I7"));
 
         // Request for Ad
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        refreshAd.a(adRequest);
+        refreshAd.loadAd(adRequest);
 
         // Prepare the Interstitial Ad Before Loading
         nextAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        nextAd.a(prefs.getValue("I8"));
+        nextAd.setAdUnitId(prefs.getValue("I8"));
 
         // Request for Ad
-        AdRequest adRequest2 = new AdRequest.Builder().a();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        nextAd.a(adRequest2);
+        nextAd.loadAd(adRequest2);
 
         // refresh button to reload ads
         findViewById(R.id.refresh).setOnClickListener(
@@ -87,10 +87,10 @@ public class GameActivity1_3 extends android.support.v7.app.e {
                         // finish() only schedules this instance to close. The rest of the handler
                         // still runs, so the restart below goes ahead.
                         finish();
-                        // b() is called only when a() returns true. Either way, the new instance
+                        // show() is called only when isLoaded() returns true. Either way, the new instance
                         // is started next.
-                        if (refreshAd.a()) {
-                            refreshAd.b();
+                        if (refreshAd.isLoaded()) {
+                            refreshAd.show();
                         }
                         // Starting Activity
                         Intent intent = new Intent(getApplicationContext(), GameActivity1_3.class);
@@ -108,8 +108,8 @@ public class GameActivity1_3 extends android.support.v7.app.e {
                     public void onClick(View v) {
 
                         // The next screen starts whether or not this branch runs.
-                        if (nextAd.a()) {
-                            nextAd.b();
+                        if (nextAd.isLoaded()) {
+                            nextAd.show();
                         }
 
                         // Starting Activity
@@ -124,9 +124,9 @@ public class GameActivity1_3 extends android.support.v7.app.e {
         loadAllAds();
 
         // To enable back button in actionbar
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
     }
@@ -135,8 +135,8 @@ public class GameActivity1_3 extends android.support.v7.app.e {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // This check runs for every menu item, not only home.
-        if (nextAd.a()) {
-            nextAd.b();
+        if (nextAd.isLoaded()) {
+            nextAd.show();
         }
         // Only home closes the screen. Other items go straight to the superclass.
         if (item.getItemId() == android.R.id.home) {
@@ -146,7 +146,7 @@ public class GameActivity1_3 extends android.support.v7.app.e {
     }
 
     /**
-     * Same as addBanner, plus a listener. Its a() enables Next, sets the label, and saves the
+     * Same as addBanner, plus a listener. Its onAdLoaded() enables Next, sets the label, and saves the
      * current time as a decimal string of epoch milliseconds.
      */
     private void addMainAd(LinearLayout banner_container_layout, String adUnitId) {
@@ -157,16 +157,16 @@ public class GameActivity1_3 extends android.support.v7.app.e {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         mainBanner.setAdUnitId(adUnitId);
         // Request AdRequest
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         banner_container_layout.addView(mainBanner, layoutParams);
 
-        mainBanner.setAdSize(AdSize.e);
-        mainBanner.a(adRequest);
+        mainBanner.setAdSize(AdSize.SMART_BANNER);
+        mainBanner.loadAd(adRequest);
 
         mainBanner.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // enable the next button
                 nextButton.setEnabled(true);
                 nextButton.setText("Continue...");
@@ -177,11 +177,11 @@ public class GameActivity1_3 extends android.support.v7.app.e {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // show the refresh button if the ad failed to load
                 findViewById(R.id.refresh).setVisibility(View.VISIBLE);
 
@@ -203,12 +203,12 @@ public class GameActivity1_3 extends android.support.v7.app.e {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         mainBanner.setAdUnitId(adUnitId);
         // Request AdRequest
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         bannerContainerLayout.addView(mainBanner, layoutParams);
 
-        mainBanner.setAdSize(AdSize.e);
-        mainBanner.a(adRequest);
+        mainBanner.setAdSize(AdSize.SMART_BANNER);
+        mainBanner.loadAd(adRequest);
 
     }
 

@@ -22,7 +22,7 @@ import java.util.Date;
  * Fourth screen in the chain. Next opens GameActivity1_5, and refresh replaces this screen with a
  * new instance of the same class. It uses the same layout as GameActivity1_3.
  */
-public class GameActivity1_4 extends android.support.v7.app.e {
+public class GameActivity1_4 extends android.support.v7.app.AppCompatActivity {
     // LogCat tag
     private static final String logTag = SendQueryActivity.class.getSimpleName();
 
@@ -60,36 +60,36 @@ public class GameActivity1_4 extends android.support.v7.app.e {
         // Prepare the Interstitial Ad Before Loading
         refreshAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        refreshAd.a(prefs.getValue("I9"));
+        refreshAd.setAdUnitId(prefs.getValue("I9"));
 
         // Request for Ad
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        refreshAd.a(adRequest);
+        refreshAd.loadAd(adRequest);
 
         // Prepare the Interstitial Ad Before Loading
         nextAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        nextAd.a(prefs.getValue("I10"));
+        nextAd.setAdUnitId(prefs.getValue("I10"));
 
         // Request for Ad
-        AdRequest adRequest2 = new AdRequest.Builder().a();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        nextAd.a(adRequest2);
+        nextAd.loadAd(adRequest2);
 
         // refresh button to reload ads
         findViewById(R.id.refresh).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // finish() does not stop this handler. The a()/b() check and the restart
+                        // finish() does not stop this handler. The isLoaded()/show() check and the restart
                         // still run afterwards.
                         finish();
-                        // b() is called only when a() returns true.
-                        if (refreshAd.a()) {
-                            refreshAd.b();
+                        // show() is called only when isLoaded() returns true.
+                        if (refreshAd.isLoaded()) {
+                            refreshAd.show();
                         }
                         // Starting Activity
                         Intent intent = new Intent(getApplicationContext(), GameActivity1_4.class);
@@ -107,8 +107,8 @@ public class GameActivity1_4 extends android.support.v7.app.e {
                     public void onClick(View v) {
 
                         // GameActivity1_5 is started regardless of this branch.
-                        if (nextAd.a()) {
-                            nextAd.b();
+                        if (nextAd.isLoaded()) {
+                            nextAd.show();
                         }
                         // Starting Activity
                         Intent intent = new Intent(getApplicationContext(), GameActivity1_5.class);
@@ -122,9 +122,9 @@ public class GameActivity1_4 extends android.support.v7.app.e {
         loadAllAds();
 
         // To enable back button in actionbar
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
     }
@@ -132,8 +132,8 @@ public class GameActivity1_4 extends android.support.v7.app.e {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Runs for any menu item. Only home also finishes the screen.
-        if (nextAd.a()) {
-            nextAd.b();
+        if (nextAd.isLoaded()) {
+            nextAd.show();
         }
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -142,8 +142,8 @@ public class GameActivity1_4 extends android.support.v7.app.e {
     }
 
     /**
-     * Like addBanner, but its listener's a() enables Next and saves the current time in
-     * milliseconds via prefs.saveTime. Its a(int) shows the refresh button.
+     * Like addBanner, but its listener's onAdLoaded() enables Next and saves the current time in
+     * milliseconds via prefs.saveTime. Its onAdFailedToLoad(int) shows the refresh button.
      */
     private void addMainAd(LinearLayout banner_container_layout, String adUnitId) {
         // Create a main banner.
@@ -153,16 +153,16 @@ public class GameActivity1_4 extends android.support.v7.app.e {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         mainBanner.setAdUnitId(adUnitId);
         // Request AdRequest
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         banner_container_layout.addView(mainBanner, layoutParams);
 
-        mainBanner.setAdSize(AdSize.e);
-        mainBanner.a(adRequest);
+        mainBanner.setAdSize(AdSize.SMART_BANNER);
+        mainBanner.loadAd(adRequest);
 
         mainBanner.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // enable the next button
                 nextButton.setEnabled(true);
                 nextButton.setText("Continue...");
@@ -173,11 +173,11 @@ public class GameActivity1_4 extends android.support.v7.app.e {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // show the refresh button if the ad failed to load
                 findViewById(R.id.refresh).setVisibility(View.VISIBLE);
 
@@ -198,12 +198,12 @@ public class GameActivity1_4 extends android.support.v7.app.e {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         mainBanner.setAdUnitId(adUnitId);
         // Request AdRequest
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         bannerContainerLayout.addView(mainBanner, layoutParams);
 
-        mainBanner.setAdSize(AdSize.e);
-        mainBanner.a(adRequest);
+        mainBanner.setAdSize(AdSize.SMART_BANNER);
+        mainBanner.loadAd(adRequest);
 
     }
 

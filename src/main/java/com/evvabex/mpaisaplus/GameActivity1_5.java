@@ -22,7 +22,7 @@ import java.util.Date;
  * Last game screen. Next opens RedeemActivity1, and refresh replaces this screen with a new
  * instance of the same class. It uses the same layout as the other game screens.
  */
-public class GameActivity1_5 extends android.support.v7.app.e {
+public class GameActivity1_5 extends android.support.v7.app.AppCompatActivity {
     // LogCat tag
     private static final String logTag = SendQueryActivity.class.getSimpleName();
 
@@ -59,24 +59,24 @@ public class GameActivity1_5 extends android.support.v7.app.e {
         // Prepare the Interstitial Ad Before Loading
         refreshAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        refreshAd.a(prefs.getValue("I1"));
+        refreshAd.setAdUnitId(prefs.getValue("I1"));
 
         // Request for Ad
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        refreshAd.a(adRequest);
+        refreshAd.loadAd(adRequest);
 
         // Prepare the Interstitial Ad Before Loading
         nextAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        nextAd.a(prefs.getValue("I2"));
+        nextAd.setAdUnitId(prefs.getValue("I2"));
 
         // Request for Ad
-        AdRequest adRequest2 = new AdRequest.Builder().a();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        nextAd.a(adRequest2);
+        nextAd.loadAd(adRequest2);
 
 
         // refresh button to reload ads
@@ -87,9 +87,9 @@ public class GameActivity1_5 extends android.support.v7.app.e {
                         // The handler keeps running after finish(), so the new instance is still
                         // started.
                         finish();
-                        // b() is called only when a() returns true.
-                        if (refreshAd.a()) {
-                            refreshAd.b();
+                        // show() is called only when isLoaded() returns true.
+                        if (refreshAd.isLoaded()) {
+                            refreshAd.show();
                         }
                         // Starting Activity
                         Intent intent = new Intent(getApplicationContext(), GameActivity1_5.class);
@@ -107,8 +107,8 @@ public class GameActivity1_5 extends android.support.v7.app.e {
                     public void onClick(View v) {
 
                         // RedeemActivity1 opens whether or not this branch runs.
-                        if (nextAd.a()) {
-                            nextAd.b();
+                        if (nextAd.isLoaded()) {
+                            nextAd.show();
                         }
                         // Starting Activity
                         Intent intent = new Intent(getApplicationContext(), RedeemActivity1.class);
@@ -122,9 +122,9 @@ public class GameActivity1_5 extends android.support.v7.app.e {
         loadAllAds();
 
         // To enable back button in actionbar
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -133,8 +133,8 @@ public class GameActivity1_5 extends android.support.v7.app.e {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Checked for every menu item, before the home test.
-        if (nextAd.a()) {
-            nextAd.b();
+        if (nextAd.isLoaded()) {
+            nextAd.show();
         }
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -143,8 +143,8 @@ public class GameActivity1_5 extends android.support.v7.app.e {
     }
 
     /**
-     * Like addBanner, plus a listener. Its a() enables Next and stores the time in epoch
-     * milliseconds, and its a(int) reveals the refresh button.
+     * Like addBanner, plus a listener. Its onAdLoaded() enables Next and stores the time in epoch
+     * milliseconds, and its onAdFailedToLoad(int) reveals the refresh button.
      */
     private void addMainAd(LinearLayout banner_container_layout, String adUnitId) {
         // Create a main banner.
@@ -154,16 +154,16 @@ public class GameActivity1_5 extends android.support.v7.app.e {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         mainBanner.setAdUnitId(adUnitId);
         // Request AdRequest
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         banner_container_layout.addView(mainBanner, layoutParams);
 
-        mainBanner.setAdSize(AdSize.e);
-        mainBanner.a(adRequest);
+        mainBanner.setAdSize(AdSize.SMART_BANNER);
+        mainBanner.loadAd(adRequest);
 
         mainBanner.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // enable the next button
                 nextButton.setEnabled(true);
                 nextButton.setText("Continue...");
@@ -174,11 +174,11 @@ public class GameActivity1_5 extends android.support.v7.app.e {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // show the refresh button if the ad failed to load
                 findViewById(R.id.refresh).setVisibility(View.VISIBLE);
 
@@ -199,12 +199,12 @@ public class GameActivity1_5 extends android.support.v7.app.e {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         mainBanner.setAdUnitId(adUnitId);
         // Request AdRequest
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         bannerContainerLayout.addView(mainBanner, layoutParams);
 
-        mainBanner.setAdSize(AdSize.e);
-        mainBanner.a(adRequest);
+        mainBanner.setAdSize(AdSize.SMART_BANNER);
+        mainBanner.loadAd(adRequest);
 
     }
 

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Hub with four buttons. Each opens another app by package name, or that app's store page when it
  * is not installed.
  */
-public class GamesActivity extends android.support.v7.app.e {
+public class GamesActivity extends android.support.v7.app.AppCompatActivity {
     // LogCat tag
     private static final String logTag = HomeActivity.class.getSimpleName();
 
@@ -151,9 +151,9 @@ public class GamesActivity extends android.support.v7.app.e {
         loadInterstitials();
 
         // To enable back button in actionbar
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
     }
@@ -162,8 +162,8 @@ public class GamesActivity extends android.support.v7.app.e {
     public boolean onOptionsItemSelected(MenuItem item) {
         // firstAd is checked only for home. secondAd is never consulted on this screen.
         if (item.getItemId() == android.R.id.home) {
-            if (firstAd.a()) {
-                firstAd.b();
+            if (firstAd.isLoaded()) {
+                firstAd.show();
             }
         }
         // finish() runs for every menu item, not only home.
@@ -184,12 +184,12 @@ public class GamesActivity extends android.support.v7.app.e {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         mainBanner.setAdUnitId(adUnitId);
         // Request AdRequest
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         bannerContainerLayout.addView(mainBanner, layoutParams);
 
-        mainBanner.setAdSize(AdSize.e);
-        mainBanner.a(adRequest);
+        mainBanner.setAdSize(AdSize.SMART_BANNER);
+        mainBanner.loadAd(adRequest);
 
     }
 
@@ -211,24 +211,24 @@ public class GamesActivity extends android.support.v7.app.e {
         // Prepare the Interstitial Ad Before Loading
         firstAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        firstAd.a(prefs.getValue("I1"));
+        firstAd.setAdUnitId(prefs.getValue("I1"));
 
         // Request for Ad
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        firstAd.a(adRequest);
+        firstAd.loadAd(adRequest);
 
         // Prepare the Interstitial Ad Before Loading
         secondAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        secondAd.a(prefs.getValue("I2"));
+        secondAd.setAdUnitId(prefs.getValue("I2"));
 
         // Request for Ad
-        AdRequest adRequest2 = new AdRequest.Builder().a();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        secondAd.a(adRequest2);
+        secondAd.loadAd(adRequest2);
 
 
     }

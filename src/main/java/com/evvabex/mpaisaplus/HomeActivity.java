@@ -69,9 +69,9 @@ public class HomeActivity extends AppCompatActivity
                 public boolean onNavigationItemSelected(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.navigation_home:
-                            // The ad is shown only when a() returns true. The next screen is
+                            // The ad is shown only when isLoaded() returns true. The next screen is
                             // started right after show(), whether or not the ad was shown.
-                            if (interstitialAdOne.a()) {
+                            if (interstitialAdOne.isLoaded()) {
                                 interstitialAdOne.show();
                             }
                             // This starts a new HomeActivity on top of the current one. That
@@ -79,13 +79,13 @@ public class HomeActivity extends AppCompatActivity
                             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                             return true;
                         case R.id.navigation_products:
-                            if (interstitialAdOne.a()) {
+                            if (interstitialAdOne.isLoaded()) {
                                 interstitialAdOne.show();
                             }
                             startActivity(new Intent(getApplicationContext(), ProductsActivity.class));
                             return true;
                         case R.id.navigation_daily_update:
-                            if (interstitialAdOne.a()) {
+                            if (interstitialAdOne.isLoaded()) {
                                 interstitialAdOne.show();
                             }
                             startActivity(new Intent(getApplicationContext(), NewsActivity.class));
@@ -119,8 +119,8 @@ public class HomeActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         final BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
@@ -178,8 +178,8 @@ public class HomeActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and only leaves the activity when the drawer is
         // already closed.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -199,12 +199,12 @@ public class HomeActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_wallet) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), WalletActivity.class));
         } else if (id == R.id.nav_recharge_wallet) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             // This item and the website item open an external browser rather than an activity in
@@ -212,85 +212,85 @@ public class HomeActivity extends AppCompatActivity
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://wallet-recharge.example/Payment"));
             startActivity(browserIntent);
         } else if (id == R.id.nav_website) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://earning-site.example/work.php"));
             startActivity(browserIntent);
         } else if (id == R.id.nav_advertise) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), AdsActivity.class));
         } else if (id == R.id.nav_game) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), WalletGamesActivity.class));
         } else if (id == R.id.nav_game_quick) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), GamesActivity.class));
         } else if (id == R.id.nav_refer_game) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), ReferGamesActivity.class));
         } else if (id == R.id.nav_website_profile) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), ProfileActivity.class));
         } else if (id == R.id.nav_payment_request) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), PaymentsActivity.class));
         }else if (id == R.id.nav_notification) {
-            if (interstitialAdOne.a()) {
+            if (interstitialAdOne.isLoaded()) {
                 interstitialAdOne.show();
             }
             startActivity(new Intent(getApplicationContext(), NotificationActivity.class));
         }  else if (id == R.id.nav_payment_myrequest) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), MyRequestActivity.class));
         } else if (id == R.id.nav_changepassword) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), ChangePasswordActivity.class));
         } else if (id == R.id.nav_mynetwork) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), LevelActivity.class));
         } else if (id == R.id.nav_share) {
             shareApp();
         } else if (id == R.id.nav_send) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), SendQueryActivity.class));
         } else if (id == R.id.nav_products) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), ProductsActivity.class));
         } else if (id == R.id.nav_contact) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), ContactActivity.class));
         }else if (id == R.id.nav_redeemproducts) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), RedeemproductsActivity.class));
         }else if (id == R.id.nav_daily_update) {
-            if (interstitialAdTwo.a()) {
+            if (interstitialAdTwo.isLoaded()) {
                 interstitialAdTwo.show();
             }
             startActivity(new Intent(getApplicationContext(), NewsActivity.class));
@@ -298,7 +298,7 @@ public class HomeActivity extends AppCompatActivity
         // The drawer is closed for every id, including ones not matched above. Returning true
         // keeps the tapped item highlighted.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -435,8 +435,8 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Login", ApiConfig.apiLogin);
-                headers.put("Password", ApiConfig.apiPassword);
+                headers.put("Login", ApiConfig.API_LOGIN);
+                headers.put("Password", ApiConfig.API_PASSWORD);
                 return headers;
             }
 
@@ -457,7 +457,7 @@ public class HomeActivity extends AppCompatActivity
     private void loadProfile() {
         // Loads the profile, saves the support contacts and checks the version the server reports.
         StringRequest request = new StringRequest(Request.Method.POST,
-                ApiConfig.profileUrl, new Response.Listener<String>() {
+                ApiConfig.URL_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -487,7 +487,7 @@ public class HomeActivity extends AppCompatActivity
                         username = jsonObj.getString("Username");
                         // The header views are looked up on each response. Their ids must exist in
                         // the drawer header layout, or setText fails on null.
-                        View headerView = navigationView.c(0);
+                        View headerView = navigationView.getHeaderView(0);
                         TextView mobileText = (TextView) headerView.findViewById(R.id.Mobile);
                         TextView emailText = (TextView) headerView.findViewById(R.id.Email);
                         TextView usernameText = (TextView) headerView.findViewById(R.id.Username);
@@ -514,8 +514,8 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Login", ApiConfig.apiLogin);
-                headers.put("Password", ApiConfig.apiPassword);
+                headers.put("Login", ApiConfig.API_LOGIN);
+                headers.put("Password", ApiConfig.API_PASSWORD);
                 return headers;
             }
 
@@ -642,8 +642,8 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Login", ApiConfig.apiLogin);
-                headers.put("Password", ApiConfig.apiPassword);
+                headers.put("Login", ApiConfig.API_LOGIN);
+                headers.put("Password", ApiConfig.API_PASSWORD);
                 return headers;
             }
 

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileActivity extends android.support.v7.app.e {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     private static final String TAG = RegisterActivity.class.getSimpleName();
     private ProgressDialog progressDialog;
     private PrefManager prefs;
@@ -69,8 +69,8 @@ public class ProfileActivity extends android.support.v7.app.e {
             @Override
             public void onClick(View view) {
                 if (nameField.getText().toString().length() < 5) {
-                    if (adBack != null && adBack.a()) {
-                        adBack.b();
+                    if (adBack != null && adBack.isLoaded()) {
+                        adBack.show();
                     }
                     nameField.setError("Enter Name!");
                 } else if (emailField.getText().toString().length() >= 0 && emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
@@ -78,8 +78,8 @@ public class ProfileActivity extends android.support.v7.app.e {
                     String name = nameField.getText().toString();
                     updateProfile(emall,name);
                 } else {
-                    if (adBack != null && adBack.a()) {
-                        adBack.b();
+                    if (adBack != null && adBack.isLoaded()) {
+                        adBack.show();
                     }
                     emailField.setError("Enter Valid Email!");
                 }
@@ -91,21 +91,21 @@ public class ProfileActivity extends android.support.v7.app.e {
 
         // Load InterstitialAd
         adInterstitial = new InterstitialAd(this);
-        adInterstitial.a(prefs.getString("I2"));
-        AdRequest adRequest_interstitial = new AdRequest.Builder().a();
-        adInterstitial.a(adRequest_interstitial);
+        adInterstitial.setAdUnitId(prefs.getString("I2"));
+        AdRequest adRequest_interstitial = new AdRequest.Builder().build();
+        adInterstitial.loadAd(adRequest_interstitial);
 
         // Setting the Actionbar and displaying Home Back Button
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (adInterstitial.a()) {
-            adInterstitial.b();
+        if (adInterstitial.isLoaded()) {
+            adInterstitial.show();
         }
 
         if (item.getItemId() == android.R.id.home) {
@@ -122,10 +122,10 @@ public class ProfileActivity extends android.support.v7.app.e {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         adView.setAdUnitId(bannerId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         layout.addView(adView, layoutParams);
-        adView.setAdSize(AdSize.e);
-        adView.a(adRequest); }
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.loadAd(adRequest); }
 
     public void loadBanners() {
         LinearLayout banner0 = (LinearLayout) findViewById(R.id.banner0);
@@ -143,9 +143,9 @@ public class ProfileActivity extends android.support.v7.app.e {
 
         final ProgressDialog dialog = ProgressDialog.show(ProfileActivity.this, "Update Processing", "Please wait...", true, true);
 
-        i strReq = new i(1, ApiConfig.URL_UPDATE_PROFILE, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1, ApiConfig.URL_UPDATE_PROFILE, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(TAG, "Signup Response: " + response.toString());
                 dialog.dismiss();
                 try {
@@ -165,22 +165,22 @@ public class ProfileActivity extends android.support.v7.app.e {
                             response.toString(), Toast.LENGTH_LONG).show();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Login", ApiConfig.LOGIN);
-                params.put("Password", ApiConfig.PASSWORD);
+                params.put("Login", ApiConfig.API_LOGIN);
+                params.put("Password", ApiConfig.API_PASSWORD);
                 return params;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", Encryptor.encode(encoder.encrypt(prefs.getUsername())));
                 params.put("Email", email);
@@ -194,9 +194,9 @@ public class ProfileActivity extends android.support.v7.app.e {
     }
 
     private void fetchProfile() {
-        i strReq = new i(1, ApiConfig.URL_PROFILE, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1, ApiConfig.URL_PROFILE, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String status = jObj.getString("status");
@@ -226,23 +226,23 @@ public class ProfileActivity extends android.support.v7.app.e {
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Login", ApiConfig.LOGIN);
-                params.put("Password", ApiConfig.PASSWORD);
+                params.put("Login", ApiConfig.API_LOGIN);
+                params.put("Password", ApiConfig.API_PASSWORD);
                 return params;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Posting params to profile url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Mobile", Encryptor.encode(encoder.encrypt(prefs.getMobile())));

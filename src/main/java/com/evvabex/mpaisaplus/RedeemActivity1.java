@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Calendar;
 import java.util.Date;
 
-public class RedeemActivity1 extends android.support.v7.app.e {
+public class RedeemActivity1 extends android.support.v7.app.AppCompatActivity {
     private static final String TAG = RedeemActivity1.class.getSimpleName();
 
     private ProgressDialog progressDialog;
@@ -46,9 +46,9 @@ public class RedeemActivity1 extends android.support.v7.app.e {
         loadInterstitials();
 
         // Setting the Actionbar and displaying Home Back Button
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
     }
@@ -57,8 +57,8 @@ public class RedeemActivity1 extends android.support.v7.app.e {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Show Ads
-            if (adExit.a()) {
-                adExit.b();
+            if (adExit.isLoaded()) {
+                adExit.show();
             }
         }
 
@@ -73,17 +73,17 @@ public class RedeemActivity1 extends android.support.v7.app.e {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         adView.setAdUnitId(bannerId);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         layout.addView(adView, layoutParams);
-        adView.setAdSize(AdSize.e);
-        adView.a(adRequest);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdOpened() {
                 // Reset Timer
-                if (adExit.a()) {
-                    adExit.b();
+                if (adExit.isLoaded()) {
+                    adExit.show();
                 }
                 Date dt = Calendar.getInstance().getTime();
                 prefs.setTimestamp(Long.toString(dt.getTime()));
@@ -91,7 +91,7 @@ public class RedeemActivity1 extends android.support.v7.app.e {
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 if (cooldown.hasElapsed(prefs.getTimestamp())) {
                     grantReward();
                 } else {
@@ -120,14 +120,14 @@ public class RedeemActivity1 extends android.support.v7.app.e {
 
     public void loadInterstitials() {
         adExit = new InterstitialAd(this);
-        adExit.a(prefs.getString("I5"));
-        AdRequest adRequest_interstitial = new AdRequest.Builder().a();
-        adExit.a(adRequest_interstitial);
+        adExit.setAdUnitId(prefs.getString("I5"));
+        AdRequest adRequest_interstitial = new AdRequest.Builder().build();
+        adExit.loadAd(adRequest_interstitial);
 
         adReward = new InterstitialAd(this);
-        adReward.a(prefs.getString("I6"));
-        AdRequest adRequest_interstitial_complete = new AdRequest.Builder().a();
-        adReward.a(adRequest_interstitial_complete);
+        adReward.setAdUnitId(prefs.getString("I6"));
+        AdRequest adRequest_interstitial_complete = new AdRequest.Builder().build();
+        adReward.loadAd(adRequest_interstitial_complete);
     }
 
     private void startCountdown() {

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RedeemproductsActivity extends android.support.v7.app.e {
+public class RedeemproductsActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String TAG = RedeemproductsActivity.class.getSimpleName();
     private ProgressDialog progressDialog;
@@ -62,9 +62,9 @@ public class RedeemproductsActivity extends android.support.v7.app.e {
         loadInterstitials();
 
         // Setting the Actionbar and displaying Home Back Button
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         fetchProducts();
 
@@ -77,8 +77,8 @@ public class RedeemproductsActivity extends android.support.v7.app.e {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (adLevelExit.a()) {
-                adLevelExit.b();
+            if (adLevelExit.isLoaded()) {
+                adLevelExit.show();
             }
         }
         finish();
@@ -95,14 +95,14 @@ public class RedeemproductsActivity extends android.support.v7.app.e {
 
     public void loadInterstitials() {
         adLevelExit = new InterstitialAd(this);
-        adLevelExit.a(prefs.getString("I1"));
-        AdRequest adRequest_interstitial_level = new AdRequest.Builder().a();
-        adLevelExit.a(adRequest_interstitial_level);
+        adLevelExit.setAdUnitId(prefs.getString("I1"));
+        AdRequest adRequest_interstitial_level = new AdRequest.Builder().build();
+        adLevelExit.loadAd(adRequest_interstitial_level);
 
         adLevelLoad = new InterstitialAd(this);
-        adLevelLoad.a(prefs.getString("I2"));
-        AdRequest adRequest_interstitial_load = new AdRequest.Builder().a();
-        adLevelLoad.a(adRequest_interstitial_load);
+        adLevelLoad.setAdUnitId(prefs.getString("I2"));
+        AdRequest adRequest_interstitial_load = new AdRequest.Builder().build();
+        adLevelLoad.loadAd(adRequest_interstitial_load);
     }
 
     private void fetchProducts() {
@@ -110,12 +110,12 @@ public class RedeemproductsActivity extends android.support.v7.app.e {
 
         final ProgressDialog dialog = ProgressDialog.show(RedeemproductsActivity.this, "Loading Products", "Please wait...", false, false);
 
-        i strReq = new i(1, ApiConfig.URL_PRODUCTS, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1, ApiConfig.URL_PRODUCTS, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 dialog.dismiss();
-                if (adLevelLoad.a()) {
-                    adLevelLoad.b();
+                if (adLevelLoad.isLoaded()) {
+                    adLevelLoad.show();
                 }
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -150,23 +150,23 @@ public class RedeemproductsActivity extends android.support.v7.app.e {
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Login", ApiConfig.LOGIN);
-                params.put("Password", ApiConfig.PASSWORD);
+                params.put("Login", ApiConfig.API_LOGIN);
+                params.put("Password", ApiConfig.API_PASSWORD);
                 return params;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Posting params to products url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", Encryptor.encode(encoder.encrypt(prefs.getUsername())));
@@ -233,16 +233,16 @@ public class RedeemproductsActivity extends android.support.v7.app.e {
 
             // Loading Banners
             AdView banner00 = (AdView) convertView.findViewById(R.id.banner0);
-            AdRequest banner0Request = new AdRequest.Builder().a();
-            banner00.a(banner0Request);
+            AdRequest banner0Request = new AdRequest.Builder().build();
+            banner00.loadAd(banner0Request);
 
             AdView banner01 = (AdView) convertView.findViewById(R.id.banner1);
-            AdRequest banner1Request = new AdRequest.Builder().a();
-            banner01.a(banner1Request);
+            AdRequest banner1Request = new AdRequest.Builder().build();
+            banner01.loadAd(banner1Request);
 
             AdView banner02 = (AdView) convertView.findViewById(R.id.banner2);
-            AdRequest banner2Request = new AdRequest.Builder().a();
-            banner02.a(banner2Request);
+            AdRequest banner2Request = new AdRequest.Builder().build();
+            banner02.loadAd(banner2Request);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReferGamesActivity extends android.support.v7.app.e {
+public class ReferGamesActivity extends android.support.v7.app.AppCompatActivity {
 
     // LogCat tag
     private static final String TAG = HomeActivity.class.getSimpleName();
@@ -338,7 +338,7 @@ public class ReferGamesActivity extends android.support.v7.app.e {
                         prefs.getInt("CompleteGame3_" + prefs.getString("GamesPlay")) >= 1 &&
                         prefs.getInt("CompleteGame4_" + prefs.getString("GamesPlay")) >= 1 &&
                         prefs.getInt("CompleteGame5_" + prefs.getString("GamesPlay")) >= 1) {
-                    requestUrl = AppConfig.URL_COMPLETE_FIVE_GAMES;
+                    requestUrl = ApiConfig.URL_COMPLETE_FIVE_GAMES;
                     submitGameResult();
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry, Your 5 Games Not Completed...", Toast.LENGTH_LONG).show();
@@ -369,7 +369,7 @@ public class ReferGamesActivity extends android.support.v7.app.e {
                         prefs.getInt("CompleteGame18_" + prefs.getString("GamesPlay")) >= 1 &&
                         prefs.getInt("CompleteGame19_" + prefs.getString("GamesPlay")) >= 1 &&
                         prefs.getInt("CompleteGame20_" + prefs.getString("GamesPlay")) >= 1) {
-                    requestUrl = AppConfig.URL_COMPLETE_TWENTY_GAMES;
+                    requestUrl = ApiConfig.URL_COMPLETE_TWENTY_GAMES;
                     submitGameResult();
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry, Your 20 Games Not Completed...", Toast.LENGTH_LONG).show();
@@ -377,16 +377,16 @@ public class ReferGamesActivity extends android.support.v7.app.e {
             }
         });
 
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && interstitialAd.a()) {
-            interstitialAd.b();
+        if (item.getItemId() == android.R.id.home && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         finish();
         return super.onOptionsItemSelected(item);
@@ -397,10 +397,10 @@ public class ReferGamesActivity extends android.support.v7.app.e {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adV.setAdUnitId(bannerId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         linearLayout.addView(adV, params);
-        adV.setAdSize(AdSize.e);
-        adV.a(adRequest);
+        adV.setAdSize(AdSize.SMART_BANNER);
+        adV.loadAd(adRequest);
     }
 
     public void loadBanners() {
@@ -430,16 +430,16 @@ public class ReferGamesActivity extends android.support.v7.app.e {
     public void loadInterstitialAds() {
         // Interstitial ad
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(prefs.getString("I1"));
+        interstitialAd.setAdUnitId(prefs.getString("I1"));
         // Request for Ads
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Load ads into Interstitial Ads
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         // Interstitial ad
         secondInterstitialAd = new InterstitialAd(this);
-        secondInterstitialAd.a(prefs.getString("I2"));
-        AdRequest adRequest1 = new AdRequest.Builder().a();
-        secondInterstitialAd.a(adRequest1);
+        secondInterstitialAd.setAdUnitId(prefs.getString("I2"));
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        secondInterstitialAd.loadAd(adRequest1);
     }
 
     /**
@@ -448,14 +448,14 @@ public class ReferGamesActivity extends android.support.v7.app.e {
     private void submitGameResult() {
         progressDialog.setMessage("Login in ...");
         final ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait...", true, true);
-        i strReq = new i(1,
-                requestUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                requestUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(TAG, "Login Response: " + response.toString());
-                if (secondInterstitialAd.a()) {
-                    secondInterstitialAd.b();
+                if (secondInterstitialAd.isLoaded()) {
+                    secondInterstitialAd.show();
                 }
                 dialog.dismiss();
 
@@ -475,23 +475,23 @@ public class ReferGamesActivity extends android.support.v7.app.e {
                     Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Login", AppConfig.API_LOGIN);
-                params.put("Password", AppConfig.API_PASSWORD);
+                params.put("Login", ApiConfig.API_LOGIN);
+                params.put("Password", ApiConfig.API_PASSWORD);
                 return params;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", Encryptor.encode(userSession.encrypt(prefs.getUsername())));
                 params.put("Coin", "");

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -313,7 +313,7 @@ public class WalletGamesActivity extends AppCompatActivity {
         findViewById(R.id.CompleteGame5).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sessionPrefs.getInt("CompleteGame1_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame2_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame3_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame4_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame5_" + sessionPrefs.getString("GamesPlay")) >= 1) {
-                    requestUrl = ApiConfig.URL_GAMES_5;
+                    requestUrl = ApiConfig.URL_COMPLETE_FIVE_GAMES;
                     submitGameResult();
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry, Your 5 Games Not Completed...", Toast.LENGTH_LONG).show();
@@ -323,7 +323,7 @@ public class WalletGamesActivity extends AppCompatActivity {
         findViewById(R.id.CompleteGame20).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sessionPrefs.getInt("CompleteGame1_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame2_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame3_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame4_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame5_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame6_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame7_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame8_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame9_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame10_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame11_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame12_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame13_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame14_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame15_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame16_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame17_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame18_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame19_" + sessionPrefs.getString("GamesPlay")) >= 1 && sessionPrefs.getInt("CompleteGame20_" + sessionPrefs.getString("GamesPlay")) >= 1) {
-                    requestUrl = ApiConfig.URL_GAMES_20;
+                    requestUrl = ApiConfig.URL_COMPLETE_TWENTY_GAMES;
                     submitGameResult();
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry, Your 20 Games Not Completed...", Toast.LENGTH_LONG).show();
@@ -331,17 +331,17 @@ public class WalletGamesActivity extends AppCompatActivity {
             }
         });
 
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         finish();
@@ -353,10 +353,10 @@ public class WalletGamesActivity extends AppCompatActivity {
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         adView.setAdUnitId(bannerId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adContainerView.addView(adView, p);
-        adView.setAdSize(AdSize.e);
-        adView.a(adRequest);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.loadAd(adRequest);
     }
 
     public void loadBannerAds() {
@@ -424,14 +424,14 @@ public class WalletGamesActivity extends AppCompatActivity {
 
     public void loadInterstitialAds() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(sessionPrefs.getString("I1"));
-        AdRequest interstitialRequest = new AdRequest.Builder().a();
-        interstitialAd.a(interstitialRequest);
+        interstitialAd.setAdUnitId(sessionPrefs.getString("I1"));
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
         secondInterstitialAd = new InterstitialAd(this);
-        secondInterstitialAd.a(sessionPrefs.getString("I2"));
-        AdRequest secondInterstitialAdReq = new AdRequest.Builder().a();
-        secondInterstitialAd.a(secondInterstitialAdReq);
+        secondInterstitialAd.setAdUnitId(sessionPrefs.getString("I2"));
+        AdRequest secondInterstitialAdReq = new AdRequest.Builder().build();
+        secondInterstitialAd.loadAd(secondInterstitialAdReq);
     }
 
     private void submitGameResult() {
@@ -440,14 +440,14 @@ public class WalletGamesActivity extends AppCompatActivity {
                 "Please wait...", true, true);
 
         // 1 = POST
-        i strReq = new i(1,
-                requestUrl, new m.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                requestUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(TAG, "Login Response: " + response.toString());
-                if (secondInterstitialAd.a()) {
-                    secondInterstitialAd.b();
+                if (secondInterstitialAd.isLoaded()) {
+                    secondInterstitialAd.show();
                 }
                 dialog.dismiss();
                 try {
@@ -470,17 +470,17 @@ public class WalletGamesActivity extends AppCompatActivity {
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
                 dialog.dismiss();
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Login", ApiConfig.API_LOGIN);
                 params.put("Password", ApiConfig.API_PASSWORD);
@@ -488,7 +488,7 @@ public class WalletGamesActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Username", Encryptor.encode(userCrypto.encrypt(sessionPrefs.getUsername())));
                 params.put("Coin", "");
