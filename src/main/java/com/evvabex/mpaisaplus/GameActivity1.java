@@ -1,13 +1,11 @@
 package com.evvabex.mpaisaplus;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -23,17 +21,7 @@ import java.util.Date;
  * new instance of the same class. It uses the same layout as the other game screens.
  */
 public class GameActivity1 extends android.support.v7.app.AppCompatActivity {
-    // LogCat tag
-    private static final String logTag = SendQueryActivity.class.getSimpleName();
-
-    ListView listView;
-
-    private ProgressDialog progressDialog;
-
     private PrefManager prefs;
-    private DatabaseHelper appHelper;
-    private Encryptor utils;
-    private TimeChecker appState;
 
     private Button nextButton;
     private InterstitialAd refreshAd, nextAd;
@@ -43,15 +31,7 @@ public class GameActivity1 extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game6);
 
-        // progress dialog
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setCancelable(false);
-
         prefs = new PrefManager(getApplicationContext());
-        appHelper = new DatabaseHelper(getApplicationContext());
-        utils = new Encryptor();
-        appState = new TimeChecker();
-        listView = (ListView) findViewById(R.id.list);
 
         // Prepare the Interstitial Ad Before Loading
         refreshAd = new InterstitialAd(this);
