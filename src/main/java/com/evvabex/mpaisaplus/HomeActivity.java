@@ -783,7 +783,11 @@ public class HomeActivity extends AppCompatActivity
                     TextView amountText = (TextView) v.findViewById(R.id.amount);
                     // The amount view holds the slide's link
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(amountText.getText().toString()));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(HomeActivity.this, " unable to open link", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
             return convertView;

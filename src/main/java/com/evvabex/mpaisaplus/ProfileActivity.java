@@ -169,6 +169,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
+                dialog.dismiss();
             }
         }) {
             @Override

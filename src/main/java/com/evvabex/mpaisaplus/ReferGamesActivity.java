@@ -479,6 +479,7 @@ public class ReferGamesActivity extends android.support.v7.app.AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Signup Error: " + error.getMessage());
+                dialog.dismiss();
             }
         }) {
 

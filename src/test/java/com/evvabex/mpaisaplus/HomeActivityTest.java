@@ -107,6 +107,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void sliderLinkThatNoAppOpensToastsInsteadOfCrashing() throws Exception {
+        HomeActivity home = launchAndLoad();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ListView list = (ListView) home.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(" unable to open link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anotherServerVersionShowsUpdateDialogWhoseButtonOpensTheStore() throws Exception {
         Properties data = Api.server.data;
         data.setProperty("VERSION_NAME", "11.0.0");
