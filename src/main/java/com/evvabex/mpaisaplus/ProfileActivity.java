@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
@@ -143,7 +144,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
         final ProgressDialog dialog = ProgressDialog.show(ProfileActivity.this, "Update Processing", "Please wait...", true, true);
 
-        StringRequest strReq = new StringRequest(1, ApiConfig.URL_UPDATE_PROFILE, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.URL_UPDATE_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "Signup Response: " + response.toString());
@@ -195,7 +196,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void fetchProfile() {
-        StringRequest strReq = new StringRequest(1, ApiConfig.URL_PROFILE, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.URL_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

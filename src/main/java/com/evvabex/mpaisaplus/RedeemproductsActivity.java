@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
@@ -110,7 +111,7 @@ public class RedeemproductsActivity extends android.support.v7.app.AppCompatActi
 
         final ProgressDialog dialog = ProgressDialog.show(RedeemproductsActivity.this, "Loading Products", "Please wait...", false, false);
 
-        StringRequest strReq = new StringRequest(1, ApiConfig.URL_PRODUCTS, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.URL_PRODUCTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
@@ -439,8 +440,7 @@ public class WalletGamesActivity extends AppCompatActivity {
         final ProgressDialog dialog = ProgressDialog.show(WalletGamesActivity.this, "",
                 "Please wait...", true, true);
 
-        // 1 = POST
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 requestUrl, new Response.Listener<String>() {
 
             @Override
