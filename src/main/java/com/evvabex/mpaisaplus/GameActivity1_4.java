@@ -32,8 +32,8 @@ public class GameActivity1_4 extends android.support.v7.app.AppCompatActivity {
 
     private PrefManager prefs;
     private DatabaseHelper appHelper;
-    private Encryptor utils;
-    private TimeChecker appState;
+    private Encryptor encryptor;
+    private TimeChecker timeChecker;
 
     private Button nextButton;
     private InterstitialAd refreshAd, nextAd;
@@ -53,8 +53,8 @@ public class GameActivity1_4 extends android.support.v7.app.AppCompatActivity {
         // comes from prefs.
         prefs = new PrefManager(getApplicationContext());
         appHelper = new DatabaseHelper(getApplicationContext());
-        utils = new Encryptor();
-        appState = new TimeChecker();
+        encryptor = new Encryptor();
+        timeChecker = new TimeChecker();
         listView = (ListView) findViewById(R.id.list);
 
         // Prepare the Interstitial Ad Before Loading

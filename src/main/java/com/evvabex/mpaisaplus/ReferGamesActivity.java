@@ -35,7 +35,7 @@ public class ReferGamesActivity extends android.support.v7.app.AppCompatActivity
     private static final String TAG = HomeActivity.class.getSimpleName();
     private ProgressDialog progressDialog;
     private PrefManager prefs;
-    private Encryptor userSession;
+    private Encryptor encryptor;
     Button game1Button;
     Button game2Button;
     Button game3Button;
@@ -69,7 +69,7 @@ public class ReferGamesActivity extends android.support.v7.app.AppCompatActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         prefs = new PrefManager(getApplicationContext());
-        userSession = new Encryptor();
+        encryptor = new Encryptor();
         prefs.putString("GamesPlay", "10");
 
         final Date date = new Date();
@@ -495,7 +495,7 @@ public class ReferGamesActivity extends android.support.v7.app.AppCompatActivity
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Username", Encryptor.encode(userSession.encrypt(prefs.getUsername())));
+                params.put("Username", Encryptor.encode(encryptor.encrypt(prefs.getUsername())));
                 params.put("Coin", "");
                 params.put("GameCounter", prefs.getString("GamesPlay"));
                 params.put("Game1", String.valueOf(prefs.getInt("CompleteGame1_" + prefs.getString("GamesPlay"))));
