@@ -13,7 +13,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -400,15 +399,14 @@ public class HomeActivity extends AppCompatActivity
                         sliderImages = new ArrayList<String>();
                         sliderLinks = new ArrayList<String>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obje = jsonArray.getJSONObject(i);
+                            JSONObject slide = jsonArray.getJSONObject(i);
                             // Every slide needs "id", "image_url" and "link". One slide without
                             // them aborts the loop, and the list is not updated at all.
-                            sliderIds.add(obje.getString("id"));
-                            sliderImages.add(obje.getString("image_url"));
-                            sliderLinks.add(obje.getString("link"));
+                            sliderIds.add(slide.getString("id"));
+                            sliderImages.add(slide.getString("image_url"));
+                            sliderLinks.add(slide.getString("link"));
                         }
                         sliderAdapter = new SliderAdapter(getApplicationContext().getApplicationContext(), sliderIds, sliderLinks, sliderImages);
-                        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.VERTICAL, false);
                         ImageListAdapter adapter = new ImageListAdapter(getApplicationContext().getApplicationContext(), sliderIds, sliderLinks, sliderImages);
                         // Only the ListView adapter is attached. The adapter is built from
                         // getApplicationContext(), and Picasso loads are tied to that context.
@@ -464,7 +462,7 @@ public class HomeActivity extends AppCompatActivity
                     JSONObject obj = new JSONObject(response);
                     String status = obj.getString("status");
                     String message = obj.getString("message");
-                    String APP_VERSION=obj.getString("VERSION_NAME");
+                    String appVersion = obj.getString("VERSION_NAME");
                     // The support values are saved before the status check. They are stored even
                     // when the status is not success, but only if every key before them is
                     // present.
@@ -474,7 +472,7 @@ public class HomeActivity extends AppCompatActivity
                     prefs.saveValue("Developer_Support", obj.getString("Developer_Support"));
                     prefs.saveValue("MD_Support", obj.getString("MD_Support"));
                     // Ask for an update when the server reports another version
-                    if (!"10.9.4".equals(APP_VERSION)) {
+                    if (!"10.9.4".equals(appVersion)) {
                         showUpdateDialog();
                     }
                     if (status.equals("succcess")) {

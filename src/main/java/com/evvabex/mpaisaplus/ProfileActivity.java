@@ -75,9 +75,9 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     nameField.setError("Enter Name!");
                 } else if (emailField.getText().toString().length() >= 0 && emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
-                    String emall = emailField.getText().toString();
+                    String email = emailField.getText().toString();
                     String name = nameField.getText().toString();
-                    updateProfile(emall,name);
+                    updateProfile(email, name);
                 } else {
                     if (adBack != null && adBack.isLoaded()) {
                         adBack.show();
