@@ -406,8 +406,8 @@ public class HomeActivity extends AppCompatActivity
                             sliderImages.add(slide.getString("image_url"));
                             sliderLinks.add(slide.getString("link"));
                         }
-                        sliderAdapter = new SliderAdapter(getApplicationContext().getApplicationContext(), sliderIds, sliderLinks, sliderImages);
-                        ImageListAdapter adapter = new ImageListAdapter(getApplicationContext().getApplicationContext(), sliderIds, sliderLinks, sliderImages);
+                        sliderAdapter = new SliderAdapter(getApplicationContext(), sliderIds, sliderLinks, sliderImages);
+                        ImageListAdapter adapter = new ImageListAdapter(getApplicationContext(), sliderIds, sliderLinks, sliderImages);
                         // Only the ListView adapter is attached. The adapter is built from
                         // getApplicationContext(), and Picasso loads are tied to that context.
                         listView.setAdapter(adapter);

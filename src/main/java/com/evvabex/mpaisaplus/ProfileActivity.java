@@ -147,7 +147,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.URL_UPDATE_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, "Signup Response: " + response.toString());
+                Log.d(TAG, "Signup Response: " + response);
                 dialog.dismiss();
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -163,7 +163,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),
-                            response.toString(), Toast.LENGTH_LONG).show();
+                            response, Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

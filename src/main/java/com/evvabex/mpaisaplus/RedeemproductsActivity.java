@@ -55,7 +55,7 @@ public class RedeemproductsActivity extends android.support.v7.app.AppCompatActi
         progressDialog = new ProgressDialog(getApplicationContext());
         progressDialog.setCancelable(false);
         encoder = new Encryptor();
-        prefs = new PrefManager(getApplicationContext().getApplicationContext());
+        prefs = new PrefManager(getApplicationContext());
         productList = (ListView) findViewById(R.id.list);
 
         // Load Banners and InterstitialAds
@@ -136,7 +136,7 @@ public class RedeemproductsActivity extends android.support.v7.app.AppCompatActi
                             productAmounts.add(c.getString("amount"));
                         }
 
-                        ProductAdapter adapter = new ProductAdapter(getApplicationContext().getApplicationContext(), productIds, productAmounts, productImages);
+                        ProductAdapter adapter = new ProductAdapter(getApplicationContext(), productIds, productAmounts, productImages);
                         productList.setAdapter(adapter);
 
                     } else {

@@ -454,7 +454,7 @@ public class ReferGamesActivity extends android.support.v7.app.AppCompatActivity
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, "Login Response: " + response.toString());
+                Log.d(TAG, "Login Response: " + response);
                 if (secondInterstitialAd.isLoaded()) {
                     secondInterstitialAd.show();
                 }

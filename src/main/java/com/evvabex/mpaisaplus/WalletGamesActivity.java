@@ -445,7 +445,7 @@ public class WalletGamesActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, "Login Response: " + response.toString());
+                Log.d(TAG, "Login Response: " + response);
                 if (secondInterstitialAd.isLoaded()) {
                     secondInterstitialAd.show();
                 }
