@@ -10,8 +10,8 @@ public class ApiConfig {
     public static final String API_LOGIN = "mpaisaplus";
     public static final String API_PASSWORD = "Api@2019";
 
-    public static final String configUrl = BASE_URL + "config";
-    public static final String sliderUrl = BASE_URL + "slider";
+    public static final String URL_CONFIG = BASE_URL + "config";
+    public static final String URL_SLIDER = BASE_URL + "slider";
     public static final String URL_PROFILE = BASE_URL + "profile";
     public static final String URL_UPDATE_PROFILE = BASE_URL + "update_profile";
     public static final String URL_PRODUCTS = BASE_URL + "products";

@@ -381,7 +381,7 @@ public class HomeActivity extends AppCompatActivity
         // The response must be a JSON object with "status" and "message". Any missing key throws
         // JSONException and drops the whole response, with a toast.
         StringRequest request = new StringRequest(Request.Method.POST,
-                ApiConfig.sliderUrl, new Response.Listener<String>() {
+                ApiConfig.URL_SLIDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -559,7 +559,7 @@ public class HomeActivity extends AppCompatActivity
     private void loadConfig() {
         // The config response has no status check. Every key below is required.
         StringRequest request = new StringRequest(Request.Method.POST,
-                ApiConfig.configUrl, new Response.Listener<String>() {
+                ApiConfig.URL_CONFIG, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
