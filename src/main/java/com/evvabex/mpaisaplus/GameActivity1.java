@@ -117,7 +117,7 @@ public class GameActivity1 extends android.support.v7.app.AppCompatActivity {
      * Same as addBanner, plus a listener. Its onAdLoaded() enables Next, sets the label, and saves the
      * current time as a decimal string of epoch milliseconds.
      */
-    private void addMainAd(LinearLayout banner_container_layout, String adUnitId) {
+    private void addMainAd(LinearLayout bannerContainerLayout, String adUnitId) {
         // Create a main banner.
         AdView mainBanner = new AdView(this);
         LinearLayout.LayoutParams layoutParams =
@@ -127,7 +127,7 @@ public class GameActivity1 extends android.support.v7.app.AppCompatActivity {
         // Request AdRequest
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        banner_container_layout.addView(mainBanner, layoutParams);
+        bannerContainerLayout.addView(mainBanner, layoutParams);
 
         mainBanner.setAdSize(AdSize.SMART_BANNER);
         mainBanner.loadAd(adRequest);

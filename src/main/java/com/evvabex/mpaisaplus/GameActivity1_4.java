@@ -145,7 +145,7 @@ public class GameActivity1_4 extends android.support.v7.app.AppCompatActivity {
      * Like addBanner, but its listener's onAdLoaded() enables Next and saves the current time in
      * milliseconds via prefs.saveTime. Its onAdFailedToLoad(int) shows the refresh button.
      */
-    private void addMainAd(LinearLayout banner_container_layout, String adUnitId) {
+    private void addMainAd(LinearLayout bannerContainerLayout, String adUnitId) {
         // Create a main banner.
         AdView mainBanner = new AdView(this);
         LinearLayout.LayoutParams layoutParams =
@@ -155,7 +155,7 @@ public class GameActivity1_4 extends android.support.v7.app.AppCompatActivity {
         // Request AdRequest
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        banner_container_layout.addView(mainBanner, layoutParams);
+        bannerContainerLayout.addView(mainBanner, layoutParams);
 
         mainBanner.setAdSize(AdSize.SMART_BANNER);
         mainBanner.loadAd(adRequest);

@@ -146,7 +146,7 @@ public class GameActivity1_5 extends android.support.v7.app.AppCompatActivity {
      * Like addBanner, plus a listener. Its onAdLoaded() enables Next and stores the time in epoch
      * milliseconds, and its onAdFailedToLoad(int) reveals the refresh button.
      */
-    private void addMainAd(LinearLayout banner_container_layout, String adUnitId) {
+    private void addMainAd(LinearLayout bannerContainerLayout, String adUnitId) {
         // Create a main banner.
         AdView mainBanner = new AdView(this);
         LinearLayout.LayoutParams layoutParams =
@@ -156,7 +156,7 @@ public class GameActivity1_5 extends android.support.v7.app.AppCompatActivity {
         // Request AdRequest
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        banner_container_layout.addView(mainBanner, layoutParams);
+        bannerContainerLayout.addView(mainBanner, layoutParams);
 
         mainBanner.setAdSize(AdSize.SMART_BANNER);
         mainBanner.loadAd(adRequest);
